@@ -72,7 +72,9 @@ public class BinaryFormatBuilder {
 				@Override
 				public BinGrex terminal(String name) {
 
-					return new BinGrex(index.get(name), new State(), new State());
+					// An undefined name still gets an edge, so that the check below can report it.
+					Transition t = index.containsKey(name) ? index.get(name) : new Transition(name, null, null);
+					return new BinGrex(t, new State(), new State());
 				}
 			});
 		} catch (ParseException e) {

@@ -19,6 +19,9 @@ import org.apache.maven.project.MavenProject;
 /**
  * This Maven goal scans sourceDirectory for stale neobin XML files and generates sources into
  * outputDirectory. It then registers that directory as a compile source root.
+ *
+ * @goal generate
+ * @phase generate-sources
  */
 public class NeoBinMojo extends AbstractMojo {
 	/**
@@ -125,7 +128,7 @@ public class NeoBinMojo extends AbstractMojo {
 		} else {
 			determineNonGeneratedSourceRoots();
 			processNeobin(neobins);
-			getLog().info("Processed " + neobins.length + " neobin " + (neobins.length != 1 ? "s" : ""));
+			getLog().info("Processed " + neobins.length + " neobin" + (neobins.length != 1 ? "s" : ""));
 		}
 
 		final File[] compileSourceRoots = getCompileSourceRoots();

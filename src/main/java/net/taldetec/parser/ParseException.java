@@ -1,0 +1,8 @@
+package net.taldetec.parser;
+
+public class ParseException extends Exception {
+
+	public ParseException(String message) {
+		super(message);
+	}
+}
