@@ -25,7 +25,7 @@ public class BinaryFormatBuilder {
 	private BinGrex grex;
 
 	private Transition buildTransition(Neobin.Transitions.Transition t) {
-		return new net.taldetec.neobin.Transition(t.getName(), buildBinaryTypes(t.getVar()), null);
+		return new Transition(t.getName(), buildBinaryTypes(t.getVar()), null);
 	}
 
 	private List<BinaryType> buildBinaryTypes(List<Neobin.Transitions.Transition.Var> var) {
@@ -82,7 +82,7 @@ public class BinaryFormatBuilder {
 		}
 
 		Set<String> gTransitions = new HashSet<String>();
-		for (net.taldetec.neobin.Transition t : grex.getTransitions()) {
+		for (Transition t : grex.getTransitions()) {
 			gTransitions.add(t.getMethod());
 		}
 
@@ -159,7 +159,7 @@ public class BinaryFormatBuilder {
 			// by default id = index.
 			int i = 0;
 			for (Transition t : transitions)
-				t.setId((i++));
+				t.setId(i++);
 		}
 
 	}
@@ -180,10 +180,7 @@ public class BinaryFormatBuilder {
 			}
 		}
 
-		BinaryFormat bf = new BinaryFormat(
-				 src.getPackage(), src.getExpression(), grex.getStartState(), states, grex
-				.getTransitions());
-
-		return bf;
+		return new BinaryFormat(src.getPackage(), src.getExpression(), grex.getStartState(), states,
+				grex.getTransitions());
 	}
 }
