@@ -35,17 +35,16 @@ public class UndefinedTransitionException extends RuntimeException {
      */
     protected static String message(Set<String> undefinedTransitionNames) {
         StringBuilder sb = new StringBuilder();
-        if (MISSING_TRANSITION != null) sb.append(MISSING_TRANSITION);
+        sb.append(MISSING_TRANSITION);
 
         boolean first = true;
-        for (Object argument : undefinedTransitionNames) {
+        for (String name : undefinedTransitionNames) {
 
             if (first) first = false;
             else sb.append(", ");
 
-            sb.append(argument);
+            sb.append(name);
         }
-        if ("" != null) sb.append("");
         return sb.toString();
     }
 }
